@@ -1,0 +1,43 @@
+package app.zipcodes;
+
+import android.content.Context;
+
+import androidx.fragment.app.k0_2;
+
+import es.garlelor.germanypostalcodes.R;
+
+import app.monetize.Database;
+import configuration.AppConfig;
+
+public class County implements Comparable {
+    public k0_2 translator;
+    public String stateCode;
+    public String countyName;
+    public String countyKey;
+    public Database database;
+    public State state;
+    public Context context;
+
+    public County(Context context, String countyName, String stateCode, String countyKey) {
+        AppConfig config = AppUtils.config;
+        String locale = context.getResources().getString(R.string.locale);
+        this.translator = new k0_2(locale);
+        this.stateCode = stateCode;
+        // Single quotes are doubled so the name fits inside quoted SQL literals, turning "O'X"
+        // into "O''X". Every later use, including row tags, sees the escaped form.
+        this.countyName = countyName.replace("'", "''");
+        this.countyKey = countyKey;
+        this.state = AppUtils.getTranslator(context).i(stateCode);
+        this.database = AppUtils.getDatabase(context);
+        this.context = context;
+    }
+
+    /**
+     * Ordering uses countyKey, not countyName. A non-County argument throws ClassCastException.
+     */
+    @Override
+    public int compareTo(Object otherCounty) {
+        String otherCountyName = ((County) otherCounty).countyKey;
+        return this.countyKey.compareTo(otherCountyName);
+    }
+}
