@@ -181,7 +181,7 @@ public class AdController {
         /**
          * Set at construction; the loaded flag changes only when InterstitialListener reports.
          */
-        public Date loadedAt = new Date();
+        public Date lastShownAt = new Date();
         public r2.a_2 ad;
         public Activity activity;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -12,6 +12,7 @@ import com.android.billingclient.api.SkuDetails;
 import es.garlelor.germanypostalcodes.R;
 
 import app.dialogs.PurchaseDialogCallback;
+import app.zipcodes.AppUtils;
 import app.zipcodes.PlayBillingClient;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class BillingManager implements u1.j_2 {
     public PurchaseEventSink purchaseEventSink = null;
 
     public interface PurchaseEventSink {
+        void onPurchaseUpdated(int responseCode, Purchase purchase);
     }
 
     public BillingManager(String userId, Context context, boolean debug) {
@@ -165,13 +167,12 @@ public class BillingManager implements u1.j_2 {
                 messageId = R.string.purchase_failed;
             }
             String message = client.getLocalizedString(activity, messageId);
-            androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
-            AlertController.b_2 alertParams = dialogBuilder.a;
-            alertParams.c = R.drawable.logo;
-            alertParams.e = title;
-            alertParams.g = message;
-            dialogBuilder.b(client.getLocalizedString(activity, R.string.okay), null);
-            dialogBuilder.c();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+            dialogBuilder.setIcon(R.drawable.logo);
+            dialogBuilder.setTitle(title);
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setPositiveButton(client.getLocalizedString(activity, R.string.okay), null);
+            dialogBuilder.show();
         }
     }
 
@@ -247,6 +248,7 @@ public class BillingManager implements u1.j_2 {
         }
 
         public interface PurchaseCallback {
+            void onResponse(String response);
         }
     }
 
@@ -255,7 +257,7 @@ public class BillingManager implements u1.j_2 {
         public PurchaseVerification(String mainProductSKU, String userId, String purchToken) {
             super(mainProductSKU, userId, purchToken);
 
-            this.request.url = "https://shop.example/s/purchase.php";
+            this.request.url = AppUtils.config.getServerUrl() + "purchase.php";
             this.request.params.put("cmd", "verify");
         }
 
@@ -268,7 +270,7 @@ public class BillingManager implements u1.j_2 {
             super((String) purchaseInfo.a().get(0), userId,
                     purchaseInfo.c.optString("token", purchaseInfo.c.optString("purchaseToken")));
 
-            this.request.url = "https://shop.example/s/purchase.php";
+            this.request.url = AppUtils.config.getServerUrl() + "purchase.php";
             this.request.params.put("cmd", "register");
 
             // An absent orderId is sent as an empty string.

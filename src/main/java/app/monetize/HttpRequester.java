@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Scanner;
 
 public class HttpRequester {
 
@@ -85,6 +86,16 @@ public class HttpRequester {
 
         return urlConnection;
 
+    }
+
+    // Sends the request and reads the whole answer as text.
+    public final String fetch() throws IOException {
+        HttpURLConnection connection = openConnection();
+        Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        String response = scanner.hasNext() ? scanner.next() : "";
+        scanner.close();
+        connection.disconnect();
+        return response;
     }
 
     /**

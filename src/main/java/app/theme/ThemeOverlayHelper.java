@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import es.garlelor.germanypostalcodes.R;
 
-import k.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayHelper {
     /**
@@ -22,13 +22,13 @@ public class ThemeOverlayHelper {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, overlayThemeAttrs, defStyleAttr, defStyleRes);
         overlay = typedArray.getResourceId(0, 0);
         typedArray.recycle();
-        // A context that is already a c_2 with the same overlay id is returned unchanged, so
-        // repeated calls do not stack wrappers.
-        boolean themeAlreadyApplied = (context instanceof c_2 &&
-            (((c_2) context).a == overlay));
+        // A context that is already a ContextThemeWrapper with the same overlay id is returned
+        // unchanged, so repeated calls do not stack wrappers.
+        boolean themeAlreadyApplied = (context instanceof ContextThemeWrapper &&
+            (((ContextThemeWrapper) context).getThemeResId() == overlay));
         if (overlay != 0 && !themeAlreadyApplied) {
-            c_2 wrappedContext =
-                    new c_2(context, overlay);
+            ContextThemeWrapper wrappedContext =
+                    new ContextThemeWrapper(context, overlay);
 
             // If the original context had an "android:theme" specified, apply that as well, overriding
             // other values.

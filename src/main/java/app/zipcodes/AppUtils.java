@@ -21,9 +21,10 @@ import configuration.AppConfig;
 import app.monetize.AdController;
 import app.monetize.CrashReporter;
 import app.monetize.Database;
-import app.monetize.DataManager;
+import app.monetize.RegistrationInfo;
 import app.monetize.PreferenceStore;
 import app.monetize.ServerApi;
+import app.dialogs.PurchaseDialogCallback;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,11 +37,11 @@ import java.util.List;
 public class AppUtils {
     /**
      * Field names do not match their types: database holds the PreferenceStore, prefs the
-     * DataManager, and dataManager the Database.
+     * RegistrationInfo logger, and dataManager the Database.
      */
     public static AppConfig config;
     public static PreferenceStore database;
-    public static DataManager prefs;
+    public static RegistrationInfo prefs;
     public static k0_2 translator;
     public static Database dataManager;
     public static PlayBillingClient billingClient;
@@ -56,7 +57,7 @@ public class AppUtils {
         // A stored value of 0 means no registration yet. Any other value skips the server request.
         int savedRegistrationID = getPrefs(context).getInt("REGISTRATION_ID");
         if (savedRegistrationID!=0) {
-            log("Registration ID already obtained!");
+            logMessage("Registration ID already obtained!");
         } else {
             final ServerApi.Registration registration = new ServerApi().new Registration(prefs, config.getUserId(), deviceToken, config.getBuildType(), config.getAppVersion());
             String locale = context.getResources().getString(R.string.locale);
@@ -68,9 +69,9 @@ public class AppUtils {
                     // throws.
                     if (response.substring(0, 2).equals("OK")) {
                         int registrationID = Integer.parseInt(response.substring(3));
-                        getPrefs(context).putInt("REGISTRATION_ID", registrationID);
+                        getPrefs(context).putInt2("REGISTRATION_ID", registrationID);
                     } else {
-                        log("Got weird response for token reg: " + response);
+                        logMessage("Got weird response for token reg: " + response);
                     }
                 }
             };
@@ -80,7 +81,7 @@ public class AppUtils {
         }
     }
 
-    public static void log(String message) {
+    public static void logMessage(String message) {
         AppUtils.logMessages.add(new LogEntry(new Date(), message));
         Log.d("USZip", message);
     }
@@ -89,16 +90,16 @@ public class AppUtils {
         // The first Context passed is the one kept. Files go under the app data directory in
         // "databases/", the folder Android uses for SQLite files.
         if (dataManager == null) {
-            DataManager prefs = getDataManager();
+            RegistrationInfo prefs = getDataManager();
             dataManager = new Database(context, prefs, context.getFilesDir().getParent() + "/databases/", config.getDatabaseName(), config.getDatabaseVersion());
         }
 
         return dataManager;
     }
 
-    public static DataManager getDataManager() {
+    public static RegistrationInfo getDataManager() {
         if (prefs == null) {
-            prefs = new DataManager(config.getLicenseKey(), null);
+            prefs = new RegistrationInfo(config.getLicenseKey(), null);
         }
 
         return prefs;
@@ -112,6 +113,13 @@ public class AppUtils {
         }
 
         return billingClient;
+    }
+
+    public static void purchaseAdsFree(Activity activity) {
+        PlayBillingClient client = getBillingClient(activity);
+        // The result dialog of this purchase is shown on the activity that asked for it.
+        client.dialogHost = new PurchaseDialogCallback(client, activity);
+        client.billingClient.launchBillingFlow(activity, client.getSkuDetails("ads_free"));
     }
 
     public static k0_2 getTranslator(Context context) {
@@ -137,7 +145,7 @@ public class AppUtils {
     }
 
     public static void openRatingPage(Activity activity) {
-        log("Rating package name is " + activity.getPackageName());
+        logMessage("Rating package name is " + activity.getPackageName());
         final Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
         final Intent rateUsIntent = new Intent(Intent.ACTION_VIEW, uri);
 

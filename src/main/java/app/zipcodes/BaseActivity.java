@@ -1,7 +1,7 @@
 package app.zipcodes;
 
 /**
- * Common base for this package's screens. It adds nothing to ui.AppActivity.
+ * Common base for this package's screens. It adds nothing to AppCompatActivity.
  */
-public class BaseActivity extends ui.AppActivity {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 }

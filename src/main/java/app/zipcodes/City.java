@@ -42,7 +42,7 @@ public class City implements Comparable {
         this.longitude = longitude;
         // Two separate k0_2 objects are used here: the shared one from AppUtils for state lookups,
         // and a new one per City built from the locale string.
-        this.state = AppUtils.getTranslator(context).i(stateCode);
+        this.state = AppUtils.getTranslator(context).getState(stateCode);
         this.translator = new k0_2(context.getResources().getString(R.string.locale));
         this.store = AppUtils.getPrefs(context);
     }
@@ -69,7 +69,7 @@ public class City implements Comparable {
     }
 
     public String getStateName() {
-        return AppUtils.getTranslator(this.context).i(this.stateCode).getName();
+        return AppUtils.getTranslator(this.context).getState(this.stateCode).getName();
     }
 
     public String getWikipediaUrl() {

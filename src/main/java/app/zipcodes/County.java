@@ -27,7 +27,7 @@ public class County implements Comparable {
         // into "O''X". Every later use, including row tags, sees the escaped form.
         this.countyName = countyName.replace("'", "''");
         this.countyKey = countyKey;
-        this.state = AppUtils.getTranslator(context).i(stateCode);
+        this.state = AppUtils.getTranslator(context).getState(stateCode);
         this.database = AppUtils.getDatabase(context);
         this.context = context;
     }

@@ -28,7 +28,7 @@ public class CountyAdapter extends ArrayAdapter<County> {
         TextView countyText = (TextView) rowView.findViewById(R.id.txt_county);
         countyText.setText(county.translator.q(county.countyKey));
         TextView stateText = (TextView) rowView.findViewById(R.id.txt_countys_state);
-        stateText.setText(AppUtils.getTranslator(county.context).i(county.stateCode).getName());
+        stateText.setText(AppUtils.getTranslator(county.context).getState(county.stateCode).getName());
         TextView placesText = (TextView) rowView.findViewById(R.id.txt_cities);
         // Counts every codes row for this state and county, so a city listed under several codes
         // counts once per row. countyName is already quote-doubled by County, which lets it sit

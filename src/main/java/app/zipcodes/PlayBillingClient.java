@@ -8,7 +8,7 @@ import app.monetize.BillingManager;
 import app.monetize.CatalogCallback;
 import app.monetize.PreferenceStore;
 
-import tasks.BackgroundTask;
+import app.network.PurchaseQuery;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class PlayBillingClient extends BillingManager {
         ArrayList<String> purchases = new ArrayList<String>();
 
         // The callback is notified with the setup result once the billing service connection is attempted
-        this.billingClient.startConnection(new CatalogCallback(this, subscriptions, purchases));
+        this.billingClient.startConnection(new CatalogCallback(this, purchases, subscriptions));
     }
 
     public static class PurchaseListener implements PurchaseEventSink {
@@ -46,16 +46,20 @@ public class PlayBillingClient extends BillingManager {
             // Only response code 1 marks the app ad-free and registers the purchase. All other
             // codes are ignored.
             if (responseCode == 1) {
-                this.client.store.putInt("ads_free", 1);
+                this.client.store.putInt2("ads_free", 1);
                 PurchaseRegistration purchaseRegistration = new PurchaseRegistration(purchase, this.client.userId);
                 // Registration runs on a new thread so the purchase callback returns without
                 // waiting on it.
-                new Thread(new BackgroundTask(purchaseRegistration, null)).start();
+                new Thread(new PurchaseQuery(purchaseRegistration, null)).start();
             }
+        }
+
+        public String getUserId() {
+            return this.client.userId;
         }
     }
 
-    public String getString(Context context, int id) {
+    public String getLocalizedString(Context context, int id) {
         return context.getResources().getString(id);
     }
 }

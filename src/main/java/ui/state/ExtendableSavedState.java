@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import customview.AbsSavedState;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * A {@link AbsSavedState} that keeps a generic map of states keyed by unique string.
@@ -42,9 +42,9 @@ public class ExtendableSavedState extends AbsSavedState {
     public void writeToParcel(Parcel dest, int flags) {
         // Must stay first, since the Parcel constructor passes the parcel to the superclass before
         // reading anything else.
-        dest.writeParcelable(superState, flags);
+        dest.writeParcelable(getSuperState(), flags);
 
-        int size = states.size;
+        int size = states.size();
         dest.writeInt(size);
         String[] keys = new String[size];
         Bundle[] values = new Bundle[size];

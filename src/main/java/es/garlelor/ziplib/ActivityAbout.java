@@ -19,7 +19,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import es.garlelor.germanypostalcodes.R;
 
-import base.BaseActivity;
+import app.zipcodes.BaseActivity;
 
 /**
  * Shows the version, the ads-free purchase state, and a hidden entry to the debug log.

@@ -10,7 +10,7 @@ import app.zipcodes.AppUtils;
 
 import es.garlelor.germanypostalcodes.R;
 
-import base.BaseActivity;
+import app.zipcodes.BaseActivity;
 
 public class ActivityBrowser extends BaseActivity {
 

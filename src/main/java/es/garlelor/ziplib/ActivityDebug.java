@@ -9,7 +9,7 @@ import app.zipcodes.LogEntry;
 
 import es.garlelor.germanypostalcodes.R;
 
-import base.BaseActivity;
+import app.zipcodes.BaseActivity;
 
 import java.text.SimpleDateFormat;
 
@@ -25,7 +25,7 @@ public class ActivityDebug extends BaseActivity {
         // entries would be appended again.
         logView.setText("");
 
-        for(final LogEntry entry : AppUtils.log) {
+        for(final LogEntry entry : AppUtils.logMessages) {
             @SuppressLint("SimpleDateFormat")
             final String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(entry.timestamp);
             final String text = String.format("%s %s", date, entry.message);

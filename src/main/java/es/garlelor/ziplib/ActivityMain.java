@@ -28,16 +28,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import es.garlelor.germanypostalcodes.R;
 
-import base.BaseActivity;
+import app.zipcodes.BaseActivity;
 
-import config.AppConfig;
+import configuration.AppConfig;
 
 import app.monetize.AdController;
 import app.monetize.CrashReporter;
 import app.monetize.Database;
 import app.monetize.PreferenceStore;
-import monetize.RegistrationClient;
-import monetize.RegistrationInfo;
+import app.monetize.RegistrationClient;
+import app.monetize.RegistrationInfo;
 
 import app.zipcodes.AppUtils;
 import zipcodes.CancelListener;
@@ -359,7 +359,7 @@ public class ActivityMain extends BaseActivity {
 
         /*~~~~~~~~~~Show Google ad~~~~~~~~~~*/
         AdController.InterstitialAd ad = adManager;
-        if (!ad.isAllowed()) {
+        if (!ad.isAdsAllowed()) {
             ad.log("Show prohibited by setting");
         } else {
             // At most one interstitial every two minutes
@@ -377,9 +377,9 @@ public class ActivityMain extends BaseActivity {
             }
             if (!canShow) {
                 ad.log("Won't show ad because the other one was too recent");
-            } else if (ad.isLoaded) {
+            } else if (ad.loaded) {
                 ad.log("Showing AdMob");
-                ad.interstitial.show(ad.activity);
+                ad.ad.show(ad.activity);
                 // The time is recorded only when an ad is actually shown, so skipped or unloaded
                 // attempts do not restart the two-minute gap.
                 ad.lastShownAt = new Date();
@@ -596,7 +596,7 @@ public class ActivityMain extends BaseActivity {
         if (evaluationMode || consumeEvaluation()) {
             ArrayList<Integer> cities_temp = new ArrayList<>();
             for (City city : cities) {
-                cities_temp.add(city.id);
+                cities_temp.add(city.cityId);
             }
             Intent i = new Intent(this, ActivityMap.class);
             i.putIntegerArrayListExtra("CityID", cities_temp);

@@ -1,0 +1,24 @@
+package app.version;
+
+import android.content.Context;
+
+import components.ComponentContainer;
+import components.ComponentRegistrar;
+
+/**
+ * Makes the LibraryVersion whose version the extractor reads from the container's Context.
+ */
+public class ContextVersionFactory implements ComponentRegistrar {
+    public final String environmentIdentifier;
+    public final VersionInfoComponents.VersionExtractor<Context> extractor;
+
+    public ContextVersionFactory(String environmentIdentifier, VersionInfoComponents.VersionExtractor<Context> extractor) {
+        this.environmentIdentifier = environmentIdentifier;
+        this.extractor = extractor;
+    }
+
+    @Override
+    public Object create(ComponentContainer container) {
+        return new LibraryInfo(this.environmentIdentifier, this.extractor.extract(container.get(Context.class)));
+    }
+}
