@@ -189,6 +189,7 @@ public class AdController {
         public InterstitialAd(Activity activity, AdConfig config) {
             this.adUnitId = config.adUnitId;
             this.logger = config.logger;
+            this.host = config.host;
             this.activity = activity;
 
             // do not show ads at all if it is not allowed to.

@@ -15,11 +15,10 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
 import java.util.stream.Stream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,12 +27,16 @@ import org.robolectric.annotation.GraphicsMode;
  * ActivityMain starts as Android starts it. The device's storage stays in target/device from one
  * start to the next. Run with: mvn -q test -Dtest=AppStart   (-Dcrash ends this start with a crash)
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends TestApp {
+    @Override
+    protected String recordsFile() {
+        return "target/server/records.txt";
+    }
+
     @Test
     public void start() throws Exception {
-        File records = TestApp.server();
+        File records = server(null);
         Application app = RuntimeEnvironment.getApplication();
         File data = new File(app.getFilesDir().getParent());
         File cache = app.getExternalCacheDir();
@@ -42,10 +45,10 @@ public class AppStart {
         // Android's own handler of uncaught exceptions, which ends the app.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("The app has stopped: " + e));
 
-        ActivityMain activity = TestApp.launch();
-        TestApp.await(() -> TestApp.logged("Server said") || TestApp.logged("failed") || AppUtils.getPrefs(activity).getInt("REGISTRATION_ID") != 0);
+        ActivityMain activity = launch();
+        await(() -> logged("Server said") || logged("failed") || AppUtils.getPrefs(activity).getInt("REGISTRATION_ID") != 0);
         System.out.println("== " + ((TextView) activity.findViewById(R.id.text_current_position)).getText());
-        for (String row : TestApp.rows((ListView) activity.findViewById(R.id.listview))) {
+        for (String row : rows((ListView) activity.findViewById(R.id.listview))) {
             System.out.println("   " + row);
         }
         View screen = activity.getWindow().getDecorView();
@@ -72,7 +75,13 @@ public class AppStart {
         System.out.println("Server records: " + records);
     }
 
+    /** Makes the destination a copy of the source, which may not exist. */
     static void copy(File from, File to) throws Exception {
+        if (to.exists()) {
+            try (Stream<Path> files = Files.walk(to.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
         if (!from.exists()) {
             return;
         }

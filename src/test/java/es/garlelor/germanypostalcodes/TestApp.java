@@ -2,12 +2,16 @@ package es.garlelor.germanypostalcodes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.k0_2;
 
 import app.zipcodes.AppUtils;
@@ -21,20 +25,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import u1.PlayStore;
 
-/** Shared by the tests and the start: the server stand-in, a fresh process, reading the screen. */
-public class TestApp {
-    /** Starts stubs/server/AppServer.java once for this JVM on a free port and points the app at it. */
-    public static File server() throws Exception {
+/** Base of the tests and the start: the server stand-in, a fresh process, using the screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestApp {
+    /**
+     * Starts stubs/server/AppServer.java once for this JVM on a free port, recording into the given
+     * file (by default one for this port), and points the app at it.
+     */
+    public static File server(String recordsFile) throws Exception {
         if (System.getProperty("server.records") == null) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            File records = new File("target/server/records-" + port + ".txt");
+            int port = freePort();
+            File records = new File(recordsFile != null ? recordsFile : "target/server/records-" + port + ".txt");
             Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/server/AppServer.java", String.valueOf(port), records.getPath()).redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
@@ -45,13 +56,36 @@ public class TestApp {
         return new File(System.getProperty("server.records"));
     }
 
+    /** The file the server stand-in records into; null for one of its own for this run. */
+    protected String recordsFile() {
+        return null;
+    }
+
+    public static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     public static String records() throws Exception {
-        File records = server();
+        File records = server(null);
         return records.exists() ? new String(Files.readAllBytes(records.toPath()), "UTF-8") : "";
     }
 
-    /** What a new process starts with: no held objects, an empty log, a store that sells nothing. */
-    public static void reset() {
+    /** Each test: the server up, a new process, a store that sells nothing. */
+    @Before
+    public void reset() throws Exception {
+        server(recordsFile());
+        restart();
+        PlayStore.catalog.clear();
+        PlayStore.history.clear();
+        PlayStore.acknowledged.clear();
+        PlayStore.nextPurchase = null;
+    }
+
+    /** What a new process of the app starts with: no held objects and an empty log. */
+    public static void restart() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         AppUtils.database = null;
         AppUtils.prefs = null;
         AppUtils.translator = null;
@@ -59,15 +93,62 @@ public class TestApp {
         AppUtils.billingClient = null;
         AppUtils.logMessages.clear();
         k0_2.translations.clear();
-        es.garlelor.ziplib.ActivityMain.currentCodesAdapter = null;
-        PlayStore.catalog.clear();
-        PlayStore.history.clear();
-        PlayStore.acknowledged.clear();
-        PlayStore.nextPurchase = null;
+        ActivityMain.currentCodesAdapter = null;
+        ActivityMain.currentSearchTask = null;
+    }
+
+    public static ActivityController<ActivityMain> start(Intent intent) {
+        return Robolectric.buildActivity(ActivityMain.class, intent).setup();
     }
 
     public static ActivityMain launch() {
-        return Robolectric.buildActivity(ActivityMain.class).setup().get();
+        return start(null).get();
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("germanypostalcodes", 0);
+    }
+
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static ListView list(ActivityMain main) {
+        return main.findViewById(R.id.listview);
+    }
+
+    public static String header(ActivityMain main) {
+        return ((TextView) main.findViewById(R.id.text_current_position)).getText().toString();
+    }
+
+    /** Taps a row of the main list, passing the row view its adapter makes. */
+    public static void tap(ActivityMain main, int position) {
+        ListView list = list(main);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** Picks an entry of the latest dialog's list. */
+    public static void choose(int which) {
+        dialog().getListView().performItemClick(null, which, which);
+        idle();
+    }
+
+    public static Intent started(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void search(ActivityMain main, String text) throws Exception {
+        main.searchInput.setText(text);
+        await(() -> ActivityMain.currentSearchTask == null || ActivityMain.currentSearchTask.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** Runs the main thread until the condition holds, for work done on other threads. */
