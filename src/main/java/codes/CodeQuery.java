@@ -50,7 +50,7 @@ public class CodeQuery {
         return cities;
     }
 
-    public static String text(Cursor cursor, String column) {
+    private static String text(Cursor cursor, String column) {
         return cursor.getString(cursor.getColumnIndex(column));
     }
 }

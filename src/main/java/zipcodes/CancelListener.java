@@ -19,7 +19,12 @@ public class CancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.settings.putInt2("RATING_COUNTER", 10);
+        close(10);
+    }
+
+    // The counter counts the starts down to the next popup; a negative one never reaches it.
+    public final void close(int ratingCounter) {
+        activity.settings.putInt2("RATING_COUNTER", ratingCounter);
         layout.removeAllViews();
         layout.setVisibility(View.GONE);
     }

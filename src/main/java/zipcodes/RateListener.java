@@ -11,13 +11,10 @@ import app.zipcodes.AppUtils;
  * "Rate" on the rating popup: four or five stars open the store page. Any rating closes the popup
  * for good.
  */
-public class RateListener implements View.OnClickListener {
-    public final ActivityMain activity;
-    public final RelativeLayout layout;
+public class RateListener extends CancelListener {
 
     public RateListener(ActivityMain activity, RelativeLayout layout) {
-        this.activity = activity;
-        this.layout = layout;
+        super(activity, layout);
     }
 
     @Override
@@ -25,8 +22,6 @@ public class RateListener implements View.OnClickListener {
         if (activity.selectedRating >= 4) {
             AppUtils.openRatingPage(activity);
         }
-        activity.settings.putInt2("RATING_COUNTER", -1);
-        layout.removeAllViews();
-        layout.setVisibility(View.GONE);
+        close(-1);
     }
 }

@@ -128,7 +128,7 @@ public class BillingTest extends TestApp {
     @Test
     public void eleventhLogoTapOpensTheDebugLog() throws Exception {
         ActivityMain main = launch();
-        await(() -> AppUtils.getPrefs(main).getInt("REGISTRATION_ID") != 0);
+        await(() -> logged("Setting REGISTRATION_ID"));
         ActivityAbout about = about(main);
         for (int i = 0; i < 10; i++) {
             about.findViewById(R.id.about_logo_image).performClick();
