@@ -73,6 +73,12 @@ public class CrashReporter  {
         catch (IOException e) {
             return null;
         }
+        finally {
+            try {
+                if (br != null) br.close();
+            } catch (IOException ignored) {
+            }
+        }
         return text.toString();
     }
 

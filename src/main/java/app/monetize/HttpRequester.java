@@ -65,6 +65,8 @@ public class HttpRequester {
             this.log("POST URL: " + this.url);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            // The timeout must be set before getOutputStream() below connects.
+            urlConnection.setConnectTimeout(2000);
             // enable output stream in order to enable POST data
             urlConnection.setDoOutput(true);
 

@@ -82,16 +82,19 @@ public class City implements Comparable {
             // Only the "es" locale reads the ES column; every other locale falls back to EN.
             if (locale.equals("es")) {
                 int pageId = results.getInt(results.getColumnIndex("ES"));
+                results.close();
                 if (pageId > 0) {
                     return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", new Object[]{"es", Integer.valueOf(pageId)});
                 }
             } else {
                 int pageId = results.getInt(results.getColumnIndex("EN"));
+                results.close();
                 if (pageId > 0) {
                     return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", new Object[]{"en", Integer.valueOf(pageId)});
                 }
             }
         }
+        results.close();
         return null;
     }
 }

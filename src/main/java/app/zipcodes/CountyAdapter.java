@@ -1,6 +1,7 @@
 package app.zipcodes;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -33,7 +34,9 @@ public class CountyAdapter extends ArrayAdapter<County> {
         // Counts every codes row for this state and county, so a city listed under several codes
         // counts once per row. countyName is already quote-doubled by County, which lets it sit
         // inside the quoted literal.
-        int placesCount = county.database.query("SELECT City FROM codes WHERE State = '" + county.stateCode + "' AND County = '" + county.countyName + "'").getCount();
+        Cursor places = county.database.query("SELECT City FROM codes WHERE State = '" + county.stateCode + "' AND County = '" + county.countyName + "'");
+        int placesCount = places.getCount();
+        places.close();
         placesText.setText(String.format(AppUtils.getString(activity, R.string.places), placesCount));
         // The tag is "stateCode;countyName" with the escaped name, so "O'X" in state "BY" gives
         // "BY;O''X".

@@ -1,6 +1,7 @@
 package app.zipcodes;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.k0_2;
@@ -36,7 +37,9 @@ public class State implements Comparable {
         Database database = AppUtils.getDatabase(context);
         // Runs one query for each State built. It counts distinct County values whose State column
         // equals stateName.
-        this.countyCount = database.query("SELECT DISTINCT County FROM codes WHERE State = '" + stateName + "'").getCount();
+        Cursor counties = database.query("SELECT DISTINCT County FROM codes WHERE State = '" + stateName + "'");
+        this.countyCount = counties.getCount();
+        counties.close();
     }
 
     /**

@@ -35,7 +35,7 @@ public class ActivityBrowser extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 webBrowser.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webBrowser.loadUrl(address);

@@ -90,7 +90,7 @@ public class ActivityMain extends BaseActivity {
     public String browsingState = "";
 
     // Save the scroll position when we leave the state and see this location when we open the list
-    public int statesScrollPosition = 1;
+    public int statesScrollPosition = 0;
     public int countyScrollPosition = 1;
 
     public PreferenceStore settings;
@@ -294,6 +294,17 @@ public class ActivityMain extends BaseActivity {
     public Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
     @Override
+    public void onDestroy() {
+        // Hand the crash handler back and drop this screen's city list, so a recreated activity
+        // neither chains onto this one's handler nor keeps it alive.
+        Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        if (currentCodesAdapter != null && currentCodesAdapter.getContext() == this) {
+            currentCodesAdapter = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
@@ -406,13 +417,13 @@ public class ActivityMain extends BaseActivity {
         Cursor cursor = ((Database) regionQuery.database)
                 .query("SELECT DISTINCT County, State FROM codes WHERE State = '" + state.replace("'", "''")
                 + "' AND County IS NOT NULL ORDER BY County ASC");
-        cursor.moveToFirst();
-        do {
+        while (cursor.moveToNext()) {
             counties.add(new County((Context) regionQuery.context,
                     cursor.getString(cursor.getColumnIndex("County")),
                     cursor.getString(cursor.getColumnIndex("State")),
                     cursor.getString(cursor.getColumnIndex("County"))));
-        } while (cursor.moveToNext());
+        }
+        cursor.close();
 
         listCounties.setAdapter(new CountyAdapter(this, counties));
         listCounties.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -532,7 +543,9 @@ public class ActivityMain extends BaseActivity {
                 mapView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         final String title = String.format(localString(R.string.map_browsing), localString(R.string.browsing_search_result));
-                        openMap(ActivityMain.currentCodesAdapter.cities, -1, title, false);
+                        // Before the first search has loaded there is no city list to show yet.
+                        if (ActivityMain.currentCodesAdapter != null)
+                            openMap(ActivityMain.currentCodesAdapter.cities, -1, title, false);
                     }
                 });
                 break;
@@ -551,6 +564,7 @@ public class ActivityMain extends BaseActivity {
                 } else {
                     item = null;
                 }
+                cursor.close();
 
                 final String title = String.format(localString(R.string.browsing_cities), item.countyKey, item.state.stateAbbr);
                 text.setText(title);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,8 +18,10 @@ import app.monetize.Database;
 import app.monetize.RegistrationInfo;
 import app.zipcodes.AppUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,48 @@ public class BrowsingTest extends TestApp {
         tap(main, 1);
         assertEquals("Counties of Bavaria", header(main));
         assertEquals(Arrays.asList("Landkreis Starnberg | Bavaria | 3 places", "Munich | Bavaria | 2 places"), rows(list(main)));
+    }
+
+    @Test
+    public void stateWithoutCountiesListsNone() {
+        ActivityMain main = launch();
+        AppUtils.getDatabase(main).db.execSQL("INSERT INTO codes (Code, City, Place, State) VALUES ('28195', 'Bremen', 'Bremen', 'HB')");
+        AppUtils.translator = null;
+        main.browseStates();
+        tap(main, 2);
+        assertEquals("Counties of HB", header(main));
+        assertEquals(0, list(main).getAdapter().getCount());
+    }
+
+    /** The app's database, remembering each cursor it hands out. */
+    static class TrackedDatabase extends Database {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        TrackedDatabase(Context app) {
+            super(app, new RegistrationInfo("test", null), app.getFilesDir().getParent() + "/databases/", "postalcodes", 1);
+        }
+
+        @Override
+        public Cursor query(String sql, String... args) {
+            Cursor cursor = super.query(sql, args);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void browsingClosesEveryCursor() {
+        TrackedDatabase database = new TrackedDatabase(RuntimeEnvironment.getApplication());
+        AppUtils.dataManager = database;
+        ActivityMain main = launch();
+        tap(main, 1);
+        rows(list(main));
+        tap(main, 1);
+        rows(list(main));
+        assertEquals(2, list(main).getAdapter().getCount());
+        for (Cursor cursor : database.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package es.garlelor.germanypostalcodes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.zipcodes.AppUtils;
@@ -15,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import u1.PlayStore;
 
@@ -94,6 +96,17 @@ public class ServerTest extends TestApp {
         assertFalse(reports[0].exists());
         assertTrue(records().contains("feedback\taction=feedback\tapp=es.garlelor.germanypostalcodes\tbuild=release\tlang=en\tmessage_text="
                 + "es.garlelor.germanypostalcodes, SDK 35, version 1\\n\\nException info:\\n\\nboom\\n\\njava.lang.IllegalStateException: boom\\n"));
+    }
+
+    @Test
+    public void recreatedScreenPassesCrashesOnWithoutTheOldOne() {
+        Thread.UncaughtExceptionHandler android = (thread, e) -> { };
+        Thread.setDefaultUncaughtExceptionHandler(android);
+        ActivityController<ActivityMain> screen = start(null);
+        screen.recreate();
+        assertSame(android, screen.get().defaultExceptionHandler);
+        screen.destroy();
+        assertSame(android, Thread.getDefaultUncaughtExceptionHandler());
     }
 
     @Test
