@@ -59,6 +59,7 @@ public class HttpRequester {
             url = new URL(this.url);
             this.log("GET URL: " + this.url);
             urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setConnectTimeout(2000);
         } else {
 
             url = new URL(this.url);
@@ -83,8 +84,6 @@ public class HttpRequester {
             writer.flush();
             writer.close();
         }
-
-        urlConnection.setConnectTimeout(2000);
 
         return urlConnection;
 
