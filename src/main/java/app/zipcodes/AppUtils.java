@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.k0_2;
-
 import es.garlelor.germanypostalcodes.R;
 
 import configuration.AppConfig;
@@ -42,7 +40,7 @@ public class AppUtils {
     public static AppConfig config;
     public static PreferenceStore database;
     public static RegistrationInfo prefs;
-    public static k0_2 translator;
+    public static Translator translator;
     public static Database dataManager;
     public static PlayBillingClient billingClient;
     public static List<LogEntry> logMessages = new ArrayList<LogEntry>();
@@ -122,9 +120,9 @@ public class AppUtils {
         client.billingClient.launchBillingFlow(activity, client.getSkuDetails("ads_free"));
     }
 
-    public static k0_2 getTranslator(Context context) {
+    public static Translator getTranslator(Context context) {
         if (translator == null) {
-            translator = new k0_2(context);
+            translator = new Translator(context);
         }
 
         return translator;

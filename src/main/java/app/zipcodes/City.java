@@ -3,8 +3,6 @@ package app.zipcodes;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.fragment.app.k0_2;
-
 import com.google.android.gms.maps.model.LatLng;
 
 import es.garlelor.germanypostalcodes.R;
@@ -27,7 +25,7 @@ public class City implements Comparable {
     public Context context;
     public double latitude;
     public double longitude;
-    public k0_2 translator;
+    public Translator translator;
     public PreferenceStore store;
 
     public City(Context context, int cityId, String postalCode, String cityName, String place, String county, String stateCode, String stateName, double latitude, double longitude) {
@@ -40,10 +38,10 @@ public class City implements Comparable {
         this.stateCode = stateCode;
         this.latitude = latitude;
         this.longitude = longitude;
-        // Two separate k0_2 objects are used here: the shared one from AppUtils for state lookups,
-        // and a new one per City built from the locale string.
+        // Two separate Translator objects are used here: the shared one from AppUtils for state
+        // lookups, and a new one per City built from the locale string.
         this.state = AppUtils.getTranslator(context).getState(stateCode);
-        this.translator = new k0_2(context.getResources().getString(R.string.locale));
+        this.translator = new Translator(context.getResources().getString(R.string.locale));
         this.store = AppUtils.getPrefs(context);
     }
 
@@ -65,7 +63,7 @@ public class City implements Comparable {
     }
 
     public String getName() {
-        return this.translator.q(this.cityName);
+        return this.translator.translate(this.cityName);
     }
 
     public String getStateName() {

@@ -2,15 +2,13 @@ package app.zipcodes;
 
 import android.content.Context;
 
-import androidx.fragment.app.k0_2;
-
 import es.garlelor.germanypostalcodes.R;
 
 import app.monetize.Database;
 import configuration.AppConfig;
 
 public class County implements Comparable {
-    public k0_2 translator;
+    public Translator translator;
     public String stateCode;
     public String countyName;
     public String countyKey;
@@ -21,7 +19,7 @@ public class County implements Comparable {
     public County(Context context, String countyName, String stateCode, String countyKey) {
         AppConfig config = AppUtils.config;
         String locale = context.getResources().getString(R.string.locale);
-        this.translator = new k0_2(locale);
+        this.translator = new Translator(locale);
         this.stateCode = stateCode;
         // Single quotes are doubled so the name fits inside quoted SQL literals, turning "O'X"
         // into "O''X". Every later use, including row tags, sees the escaped form.

@@ -27,7 +27,7 @@ public class CountyAdapter extends ArrayAdapter<County> {
         View rowView = activity.getLayoutInflater().inflate(R.layout.inflate_county, null);
 
         TextView countyText = (TextView) rowView.findViewById(R.id.txt_county);
-        countyText.setText(county.translator.q(county.countyKey));
+        countyText.setText(county.translator.translate(county.countyKey));
         TextView stateText = (TextView) rowView.findViewById(R.id.txt_countys_state);
         stateText.setText(AppUtils.getTranslator(county.context).getState(county.stateCode).getName());
         TextView placesText = (TextView) rowView.findViewById(R.id.txt_cities);

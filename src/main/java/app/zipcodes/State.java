@@ -4,15 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 
-import androidx.fragment.app.k0_2;
-
 import es.garlelor.germanypostalcodes.R;
 
 import app.monetize.Database;
 import configuration.AppConfig;
 
 public class State implements Comparable {
-    public k0_2 translator;
+    public Translator translator;
     public String stateCode;
     public String stateName;
     public String stateAbbr;
@@ -22,7 +20,7 @@ public class State implements Comparable {
     public State(Context context, String stateCode, String stateName, String stateAbbr) {
         AppConfig config = AppUtils.config;
         String locale = context.getResources().getString(R.string.locale);
-        this.translator = new k0_2(locale);
+        this.translator = new Translator(locale);
         this.stateCode = stateCode;
         this.stateName = stateName;
         this.stateAbbr = stateAbbr;
@@ -51,6 +49,6 @@ public class State implements Comparable {
     }
 
     public String getName() {
-        return this.translator.q(this.stateName);
+        return this.translator.translate(this.stateName);
     }
 }

@@ -12,11 +12,10 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.k0_2;
-
 import app.monetize.Database;
 import app.monetize.RegistrationInfo;
 import app.zipcodes.AppUtils;
+import app.zipcodes.Translator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,9 +145,9 @@ public class BrowsingTest extends TestApp {
     @Test
     public void translatorFallsBackToTheTextItself() {
         launch();
-        assertEquals("Bavaria", new k0_2("en").q("BY"));
-        assertEquals("Tutzing", new k0_2("en").q("Tutzing"));
-        assertEquals("BY", new k0_2("de").q("BY"));
+        assertEquals("Bavaria", new Translator("en").translate("BY"));
+        assertEquals("Tutzing", new Translator("en").translate("Tutzing"));
+        assertEquals("BY", new Translator("de").translate("BY"));
     }
 
     @Test

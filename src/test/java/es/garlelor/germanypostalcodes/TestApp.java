@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.k0_2;
 
 import app.zipcodes.AppUtils;
+import app.zipcodes.Translator;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -92,7 +92,7 @@ public abstract class TestApp {
         AppUtils.dataManager = null;
         AppUtils.billingClient = null;
         AppUtils.logMessages.clear();
-        k0_2.translations.clear();
+        Translator.translations.clear();
         ActivityMain.currentCodesAdapter = null;
         ActivityMain.currentSearchTask = null;
     }

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.zipcodes;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -6,8 +6,6 @@ import android.database.Cursor;
 import es.garlelor.germanypostalcodes.R;
 
 import app.monetize.Database;
-import app.zipcodes.AppUtils;
-import app.zipcodes.State;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,18 +16,18 @@ import java.util.Map;
  * The app's translator. The one built from a Context reads the translations and the states from
  * the database; the ones built from a locale string share those translations.
  */
-public class k0_2 {
+public class Translator {
     // locale -> text -> translation
     public static final Map<String, Map<String, String>> translations = new HashMap<String, Map<String, String>>();
 
     public final String locale;
     public List<State> states;
 
-    public k0_2(String locale) {
+    public Translator(String locale) {
         this.locale = locale;
     }
 
-    public k0_2(Context context) {
+    public Translator(Context context) {
         this(context.getResources().getString(R.string.locale));
         Database database = AppUtils.getDatabase(context);
         Cursor rows = database.query("SELECT Locale, Text, Translation FROM translations");
@@ -43,7 +41,7 @@ public class k0_2 {
         }
         rows.close();
 
-        // One State per state code in the data; its name is the code, which q() translates.
+        // One State per state code in the data; its name is the code, which translate() translates.
         this.states = new ArrayList<State>();
         Cursor codes = database.query("SELECT DISTINCT State FROM codes ORDER BY State");
         while (codes.moveToNext()) {
@@ -56,7 +54,7 @@ public class k0_2 {
     /**
      * The text in this translator's locale, or the text itself when it has no translation.
      */
-    public String q(String text) {
+    public String translate(String text) {
         Map<String, String> texts = translations.get(this.locale);
         String translation = texts == null ? null : texts.get(text);
         return translation != null ? translation : text;
