@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * is drawn in red, the others in blue.
  */
 public class MapView extends View {
-    public final List<MapOptions> markers = new ArrayList<MapOptions>();
+    public final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     public LatLng camera;
     public int mapType;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,7 +33,7 @@ public class MapView extends View {
         this.mapType = mapType;
     }
 
-    public void addMarker(MapOptions marker) {
+    public void addMarker(MarkerOptions marker) {
         markers.add(marker);
         invalidate();
     }
@@ -46,20 +47,20 @@ public class MapView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(232, 240, 224));
         double north = -90, south = 90, east = -180, west = 180;
-        for (MapOptions marker : markers) {
-            north = Math.max(north, marker.position.latitude);
-            south = Math.min(south, marker.position.latitude);
-            east = Math.max(east, marker.position.longitude);
-            west = Math.min(west, marker.position.longitude);
+        for (MarkerOptions marker : markers) {
+            north = Math.max(north, marker.getPosition().latitude);
+            south = Math.min(south, marker.getPosition().latitude);
+            east = Math.max(east, marker.getPosition().longitude);
+            west = Math.min(west, marker.getPosition().longitude);
         }
         float margin = getWidth() / 8f;
-        for (MapOptions marker : markers) {
-            float x = margin + (float) ((marker.position.longitude - west) / Math.max(east - west, 1e-6) * (getWidth() - 2 * margin));
-            float y = margin + (float) ((north - marker.position.latitude) / Math.max(north - south, 1e-6) * (getHeight() - 2 * margin));
-            paint.setColor(marker.position.equals(camera) ? Color.RED : Color.BLUE);
+        for (MarkerOptions marker : markers) {
+            float x = margin + (float) ((marker.getPosition().longitude - west) / Math.max(east - west, 1e-6) * (getWidth() - 2 * margin));
+            float y = margin + (float) ((north - marker.getPosition().latitude) / Math.max(north - south, 1e-6) * (getHeight() - 2 * margin));
+            paint.setColor(marker.getPosition().equals(camera) ? Color.RED : Color.BLUE);
             canvas.drawCircle(x, y, margin / 6, paint);
             paint.setColor(Color.BLACK);
-            canvas.drawText(marker.title, x + margin / 4, y, paint);
+            canvas.drawText(marker.getTitle(), x + margin / 4, y, paint);
         }
     }
 }

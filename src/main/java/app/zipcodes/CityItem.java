@@ -1,6 +1,6 @@
 package app.zipcodes;
 
-import map.MapOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Holds a single City.
@@ -8,7 +8,7 @@ import map.MapOptions;
 public class CityItem {
     public City city;
 
-    public CityItem(City city, MapOptions options) {
+    public CityItem(City city, MarkerOptions options) {
         this.city = city;
     }
 }

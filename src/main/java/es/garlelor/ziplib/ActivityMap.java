@@ -10,9 +10,10 @@ import app.zipcodes.CityItem;
 
 import codes.CodeQuery;
 
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import es.garlelor.germanypostalcodes.R;
 
-import map.MapOptions;
 import map.MapView;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class ActivityMap extends BaseActivity {
         CodeQuery query = new CodeQuery(this);
         for (Integer cityId : intent.getIntegerArrayListExtra("CityID")) {
             for (City city : query.cursorToList(query.database.query("SELECT rowid AS ID, * FROM codes WHERE rowid = ?", String.valueOf(cityId)))) {
-                MapOptions marker = new MapOptions().position(city.getLatLng()).title(city.getName());
+                MarkerOptions marker = new MarkerOptions().position(city.getLatLng()).title(city.getName());
                 items.add(new CityItem(city, marker));
                 mapView.addMarker(marker);
                 if (city.cityId == focusId) {

@@ -161,8 +161,8 @@ public class MainActionsTest extends TestApp {
         ActivityMap map = Robolectric.buildActivity(ActivityMap.class, started(main)).setup().get();
         assertEquals("Map: Starnberg", map.getTitle().toString());
         assertEquals(3, map.items.size());
-        assertEquals(Arrays.asList("Feldafing", "Starnberg", "Tutzing"), Arrays.asList(map.mapView.markers.get(0).title,
-                map.mapView.markers.get(1).title, map.mapView.markers.get(2).title));
+        assertEquals(Arrays.asList("Feldafing", "Starnberg", "Tutzing"), Arrays.asList(map.mapView.markers.get(0).getTitle(),
+                map.mapView.markers.get(1).getTitle(), map.mapView.markers.get(2).getTitle()));
         assertEquals(new LatLng(47.9972, 11.3406), map.mapView.camera);
     }
 
