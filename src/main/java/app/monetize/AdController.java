@@ -3,17 +3,18 @@ package app.monetize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.zipcodes.AppUtils;
 import app.zipcodes.ContextProvider;
 
 import java.util.Date;
-
-import l3.k30;
 
 /**
  * Base for banner and interstitial ads; holds the logger and the host whose preferences decide
@@ -106,7 +107,7 @@ public class AdController {
             }
 
             // Create the ad view.
-            k2.g_2 adView = new k2.g_2(this.activity);
+            AdView adView = new AdView(this.activity);
 
             // Size the ads is dependent on the available screen size
             Display d = this.activity.getWindowManager().getDefaultDisplay();
@@ -118,8 +119,6 @@ public class AdController {
 
             // Adaptive banner size: height follows the width, limited to 15% of the screen height
             Context context = this.activity;
-            k2.e_2 defaultSize = k2.e_2.i;
-            Handler handler = k30.b;
             Resources resources;
             DisplayMetrics displayMetrics;
             int screenHeight;
@@ -132,11 +131,11 @@ public class AdController {
             } else {
                 screenHeight = -1;
             }
-            k2.e_2 adSize;
+            AdSize adSize;
             if (screenHeight == -1) {
-                // Without a screen height the fixed k2.e_2.q size is used instead of a computed
-                // one.
-                adSize = k2.e_2.q;
+                // Without a screen height the fixed AdSize.SMART_BANNER size is used instead of
+                // a computed one.
+                adSize = AdSize.SMART_BANNER;
             } else {
                 // Cap is 90 dp or 15% of the screen, whichever is smaller, e.g. 731 dp gives
                 // round(109.65) = 110, so the cap is 90.
@@ -158,18 +157,18 @@ public class AdController {
                 // Never below 50 dp even when 15% of the screen is less, e.g. a 300 dp screen caps
                 // at 45 but still gets 50.
                 int bannerHeight = Math.max(Math.min(height, maxHeight), 50);
-                adSize = new k2.e_2(layoutWidth, bannerHeight);
+                adSize = new AdSize(layoutWidth, bannerHeight);
             }
-            adSize.d = true;
+            adSize.adaptive = true;
 
             adView.setAdSize(adSize);
             adView.setAdUnitId(this.config.adUnitId);
             // The banner is moved into adContainer only when the listener reports a successful
             // load.
             adView.setAdListener(new BannerListener(this, adView));
-            k2.d_2.a_2 adRequest = new k2.d_2.a_2();
-            k2.d_2 ar = new k2.d_2(adRequest);
-            adView.a(ar);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -182,7 +181,7 @@ public class AdController {
          * Set at construction; the loaded flag changes only when InterstitialListener reports.
          */
         public Date lastShownAt = new Date();
-        public r2.a_2 ad;
+        public com.google.android.gms.ads.interstitial.InterstitialAd ad;
         public Activity activity;
 
         // constructor
@@ -198,10 +197,11 @@ public class AdController {
                 return;
             }
 
-            k2.d_2.a_2 builder = new k2.d_2.a_2();
-            k2.d_2 ar = new k2.d_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
             // Loading is asynchronous; InterstitialListener fills in ad and loaded later.
-            r2.a_2.a(this.activity, this.adUnitId, ar, new InterstitialListener(this));
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this.activity, this.adUnitId, adRequest,
+                    new InterstitialListener(this));
         }
 
         // write a string to the logger with interstitial-specific message label

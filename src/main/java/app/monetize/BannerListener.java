@@ -2,18 +2,22 @@ package app.monetize;
 
 import android.view.View;
 
-// listener receiving the load events of the banner
-public class BannerListener extends k2.b_2 {
-    public final AdController.BannerAd owner;
-    public final k2.g_2 adView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
-    public BannerListener(AdController.BannerAd owner, k2.g_2 adView) {
+// listener receiving the load events of the banner
+public class BannerListener extends AdListener {
+    public final AdController.BannerAd owner;
+    public final AdView adView;
+
+    public BannerListener(AdController.BannerAd owner, AdView adView) {
         this.owner = owner;
         this.adView = adView;
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         // Clearing first keeps a single banner when a load succeeds again; the container is made
         // visible only at this point.
         this.owner.adContainer.removeAllViews();
@@ -22,7 +26,7 @@ public class BannerListener extends k2.b_2 {
     }
 
     @Override
-    public void c(k2.i_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // On failure the container is left as it was.
         this.owner.log("AdMob not loaded -- error: " + error.toString());
     }

@@ -1,7 +1,11 @@
 package app.monetize;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 // listener receiving the load result of the interstitial ad
-public class InterstitialListener extends r2.b_2 {
+public class InterstitialListener extends InterstitialAdLoadCallback {
     public final AdController.InterstitialAd owner;
 
     public InterstitialListener(AdController.InterstitialAd owner) {
@@ -9,16 +13,14 @@ public class InterstitialListener extends r2.b_2 {
     }
 
     @Override
-    public void b(Object intersialinter) {
-        // The loaded object is assumed to be an r2.a_2; any other type fails the cast.
-        r2.a_2 interad = (r2.a_2) intersialinter;
+    public void onAdLoaded(InterstitialAd ad) {
         this.owner.logInterstitial("AdMob interbanner rcvd");
-        this.owner.ad = interad;
+        this.owner.ad = ad;
         this.owner.loaded = true;
     }
 
     @Override
-    public void a(k2.i_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         this.owner.logInterstitial("AdMob interbanner failed: " + error.toString());
         // A failure clears only the flag; a previously stored ad stays in place.
         this.owner.loaded = false;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdView;
+
 import app.monetize.AdController;
 import app.zipcodes.AppUtils;
 
@@ -21,17 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class AdsTest extends TestApp {
-    static k2.g_2 banner(android.app.Activity activity, int container) {
+    static AdView banner(android.app.Activity activity, int container) {
         RelativeLayout bar = activity.findViewById(container);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(1, bar.getChildCount());
-        return (k2.g_2) bar.getChildAt(0);
+        return (AdView) bar.getChildAt(0);
     }
 
     @Test
     public void bannerShowsOnMainAndBrowserScreens() {
         ActivityMain main = MainActionsTest.munich();
-        k2.g_2 banner = banner(main, R.id.ads_bar);
+        AdView banner = banner(main, R.id.ads_bar);
         assertEquals("Ad", banner.getText().toString());
         assertEquals(320, banner.adSize.width);
         assertEquals(50, banner.adSize.height);

@@ -1,7 +1,7 @@
-package k2;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad SDK's load error. The stand-in's loads never fail, so none is made.
  */
-public class i_2 {
+public class LoadAdError {
 }

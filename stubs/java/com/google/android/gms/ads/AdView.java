@@ -1,7 +1,9 @@
-package k2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,12 +12,12 @@ import android.widget.TextView;
  * Stand-in for the ad SDK's banner view: a plain placeholder showing the word "Ad" at the size it
  * is given. Every load succeeds and is reported to the listener on the main thread.
  */
-public class g_2 extends TextView {
-    public e_2 adSize;
+public class AdView extends TextView {
+    public AdSize adSize;
     public String adUnitId;
-    public b_2 listener;
+    public AdListener listener;
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -23,7 +25,7 @@ public class g_2 extends TextView {
         setBackgroundColor(Color.rgb(255, 241, 118));
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -31,19 +33,19 @@ public class g_2 extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         float density = getResources().getDisplayMetrics().density;
         setLayoutParams(new ViewGroup.LayoutParams(
                 adSize.width < 0 ? adSize.width : Math.round(adSize.width * density),
                 adSize.height < 0 ? adSize.height : Math.round(adSize.height * density)));
-        l3.k30.b.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.f();
+                listener.onAdLoaded();
             }
         });
     }
