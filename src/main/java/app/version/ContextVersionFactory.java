@@ -2,13 +2,13 @@ package app.version;
 
 import android.content.Context;
 
-import components.ComponentContainer;
-import components.ComponentRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Makes the LibraryVersion whose version the extractor reads from the container's Context.
  */
-public class ContextVersionFactory implements ComponentRegistrar {
+public class ContextVersionFactory implements ComponentFactory<LibraryVersion> {
     public final String environmentIdentifier;
     public final VersionInfoComponents.VersionExtractor<Context> extractor;
 
@@ -18,7 +18,7 @@ public class ContextVersionFactory implements ComponentRegistrar {
     }
 
     @Override
-    public Object create(ComponentContainer container) {
+    public LibraryVersion create(ComponentContainer container) {
         return new LibraryInfo(this.environmentIdentifier, this.extractor.extract(container.get(Context.class)));
     }
 }

@@ -2,9 +2,8 @@ package app.version;
 
 import android.content.Context;
 
-import components.Component;
-import components.ComponentFactoryAdapter;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class VersionInfoComponents {
 
@@ -15,9 +14,8 @@ public class VersionInfoComponents {
     public static Component<?> createLibraryComponent(String name, String version) {
         // The factory wraps this one fixed name and version.
         LibraryInfo libraryInfo = new LibraryInfo(name, version);
-        Component.Builder builder = Component.builder(LibraryVersion.class);
-        builder.type = 1;
-        builder.factory = new ComponentFactoryAdapter(libraryInfo);
+        Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
+        builder.factory(container -> libraryInfo);
         return builder.build();
     }
 
@@ -26,10 +24,9 @@ public class VersionInfoComponents {
      * so the factory can obtain it.
      */
     public static Component<?> createContextComponent(String environmentIdentifier, VersionExtractor<Context> extractor) {
-        Component.Builder builder = Component.builder(LibraryVersion.class);
-        builder.type = 1;
-        builder.add(new Dependency(Context.class, 1, 0));
-        builder.factory = new ContextVersionFactory(environmentIdentifier, extractor);
+        Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(new ContextVersionFactory(environmentIdentifier, extractor));
         return builder.build();
     }
 }

@@ -2,19 +2,17 @@ package app.version;
 
 import java.util.Set;
 
-import components.ComponentContainer;
-import components.ComponentRegistrar;
-import components.ComponentRuntime;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class VersionInfoRegistrar implements ComponentRegistrar {
+public final class VersionInfoRegistrar implements ComponentFactory<VersionInfoProvider> {
 
     public static final VersionInfoRegistrar INSTANCE = new VersionInfoRegistrar();
 
     @Override
-    public final Object create(ComponentContainer container) {
-        // Gathers every registered LibraryVersion; the cast assumes the container is a
-        // ComponentRuntime.
-        Set<LibraryVersion> libraries = ((ComponentRuntime) container).setOf(LibraryVersion.class);
+    public final VersionInfoProvider create(ComponentContainer container) {
+        // Gathers every registered LibraryVersion.
+        Set<LibraryVersion> libraries = container.setOf(LibraryVersion.class);
         HeartBeatController heartBeatController = HeartBeatController.instance;
         // Lazy shared controller: the second check inside the lock stops two threads from each
         // creating and publishing one.

@@ -20,11 +20,9 @@ import app.version.VersionInfoComponents;
 import app.version.VersionInfoProvider;
 import app.version.VersionInfoRegistrar;
 
-import components.Component;
-import components.ComponentFactoryAdapter;
-import components.ComponentRuntime;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -37,16 +35,15 @@ import ui.state.ExtendableSavedState;
 public class LibraryPartsTest extends TestApp {
     @Test
     public void versionStringJoinsRegisteredLibrariesThenHeartbeatVersions() {
-        Component.Builder<Context> context = Component.builder(Context.class);
-        context.factory = new ComponentFactoryAdapter(RuntimeEnvironment.getApplication());
-        ComponentRuntime runtime = new ComponentRuntime(Arrays.asList(context.build(),
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                Component.of(RuntimeEnvironment.getApplication(), Context.class),
                 VersionInfoComponents.createLibraryComponent("a", "1.0"),
-                VersionInfoComponents.createContextComponent("b", Context::getPackageName)));
+                VersionInfoComponents.createContextComponent("b", Context::getPackageName));
         HeartBeatController.instance = null;
-        VersionInfoProvider info = (VersionInfoProvider) VersionInfoRegistrar.INSTANCE.create(runtime);
+        VersionInfoProvider info = VersionInfoRegistrar.INSTANCE.create(runtime);
         assertEquals("a/1.0 b/es.garlelor.germanypostalcodes", info.getVersionString());
         HeartBeatController.instance = new HeartBeatController(1, Collections.singleton(new LibraryInfo("c", "3")));
-        info = (VersionInfoProvider) VersionInfoRegistrar.INSTANCE.create(runtime);
+        info = VersionInfoRegistrar.INSTANCE.create(runtime);
         assertEquals("a/1.0 b/es.garlelor.germanypostalcodes c/3", info.getVersionString());
         HeartBeatController.instance = null;
     }
