@@ -33,22 +33,18 @@ import java.util.List;
  * returns the same instance afterwards. config must be assigned before any getter that reads it.
  */
 public class AppUtils {
-    /**
-     * Field names do not match their types: database holds the PreferenceStore, prefs the
-     * RegistrationInfo logger, and dataManager the Database.
-     */
     public static AppConfig config;
-    public static PreferenceStore database;
-    public static RegistrationInfo prefs;
+    public static PreferenceStore preferences;
+    public static RegistrationInfo logger;
     public static Translator translator;
-    public static Database dataManager;
+    public static Database database;
     public static PlayBillingClient billingClient;
     public static List<LogEntry> logMessages = new ArrayList<LogEntry>();
     public static CrashReporter store;
 
-    public static AdController.AdConfig createRequest(Context context) {
+    public static AdController.AdConfig createAdConfig(Context context) {
         String adUnitId = config.getAdUnitId();
-        return new AdController.AdConfig(getDataManager(), new ContextProvider(context), adUnitId);
+        return new AdController.AdConfig(getLogger(), new ContextProvider(context), adUnitId);
     }
 
     public static void registerDevice(final Context context, String deviceToken) {
@@ -57,7 +53,7 @@ public class AppUtils {
         if (savedRegistrationID!=0) {
             logMessage("Registration ID already obtained!");
         } else {
-            final ServerApi.Registration registration = new ServerApi().new Registration(prefs, config.getUserId(), deviceToken, config.getBuildType(), config.getAppVersion());
+            final ServerApi.Registration registration = new ServerApi().new Registration(logger, config.getUserId(), deviceToken, config.getBuildType(), config.getAppVersion());
             String locale = context.getResources().getString(R.string.locale);
             ServerApi.ResponseHandler responseHandler = new ServerApi.ResponseHandler() {
                 @Override
@@ -87,20 +83,20 @@ public class AppUtils {
     public static Database getDatabase(Context context) {
         // The first Context passed is the one kept. Files go under the app data directory in
         // "databases/", the folder Android uses for SQLite files.
-        if (dataManager == null) {
-            RegistrationInfo prefs = getDataManager();
-            dataManager = new Database(context, prefs, context.getFilesDir().getParent() + "/databases/", config.getDatabaseName(), config.getDatabaseVersion());
+        if (database == null) {
+            RegistrationInfo logger = getLogger();
+            database = new Database(context, logger, context.getFilesDir().getParent() + "/databases/", config.getDatabaseName(), config.getDatabaseVersion());
         }
 
-        return dataManager;
+        return database;
     }
 
-    public static RegistrationInfo getDataManager() {
-        if (prefs == null) {
-            prefs = new RegistrationInfo(config.getLicenseKey(), null);
+    public static RegistrationInfo getLogger() {
+        if (logger == null) {
+            logger = new RegistrationInfo(config.getLicenseKey(), null);
         }
 
-        return prefs;
+        return logger;
     }
 
     public static PlayBillingClient getBillingClient(Context context) {
@@ -129,17 +125,17 @@ public class AppUtils {
     }
 
     public static PreferenceStore getPrefs(Context context) {
-        if (database == null) {
+        if (preferences == null) {
             // These defaults seed the store on first creation: RATING_COUNTER starts at 10 and
             // MAP_TYPE at -1.
             PreferenceStore.PreferenceCache initValue = new PreferenceStore.PreferenceCache(){{
                 this.intValues.put("RATING_COUNTER", 10);
                 this.intValues.put("MAP_TYPE", -1);
             }};
-            database = new PreferenceStore(context, config.getUserId(), getDataManager(), initValue);
+            preferences = new PreferenceStore(context, config.getUserId(), getLogger(), initValue);
         }
 
-        return database;
+        return preferences;
     }
 
     public static void openRatingPage(Activity activity) {

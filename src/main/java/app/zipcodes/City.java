@@ -71,9 +71,9 @@ public class City implements Comparable {
     }
 
     public String getWikipediaUrl() {
-        Database dataManager = AppUtils.getDatabase(this.context);
+        Database database = AppUtils.getDatabase(this.context);
         // Only the first matching wiki row is used.
-        Cursor results = dataManager.query("SELECT * FROM wiki WHERE CityID = " + this.cityId);
+        Cursor results = database.query("SELECT * FROM wiki WHERE CityID = " + this.cityId);
         if (results.getCount() > 0) {
             results.moveToFirst();
             String locale = AppUtils.getString(this.context, R.string.locale);

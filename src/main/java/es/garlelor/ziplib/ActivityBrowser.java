@@ -42,7 +42,7 @@ public class ActivityBrowser extends BaseActivity {
 
 
         // Placed after setContentView so the ads_bar_browser view exists in the inflated layout.
-        final AdController.BannerAd adController = new AdController.BannerAd(this, AppUtils.createRequest(this));
+        final AdController.BannerAd adController = new AdController.BannerAd(this, AppUtils.createAdConfig(this));
         adController.loadBanner(R.id.ads_bar_browser);
     }
 }

@@ -149,7 +149,7 @@ public class ActivityMain extends BaseActivity {
 
         /*~~~~~~~~~~Ads~~~~~~~~~~*/
         String unit = AppUtils.config.getAdUnitId();
-        AdController.AdConfig adConfig = new AdController.AdConfig(AppUtils.getDataManager(), new ContextProvider(this), unit);
+        AdController.AdConfig adConfig = new AdController.AdConfig(AppUtils.getLogger(), new ContextProvider(this), unit);
         adManager = new AdController.InterstitialAd(this, adConfig);
 
         /*~~~~~~~~~~Initialize registration client~~~~~~~~~~*/
@@ -160,7 +160,7 @@ public class ActivityMain extends BaseActivity {
             AppUtils.registerDevice(this, "");
         } else {
             RegistrationClient tempClient = new RegistrationClient();
-            RegistrationInfo info = AppUtils.getDataManager();
+            RegistrationInfo info = AppUtils.getLogger();
             String locale = localString(R.string.locale);
             String versionName = AppUtils.config.getVersionName();
             int versionCode = AppUtils.config.getVersionCode();
@@ -264,8 +264,8 @@ public class ActivityMain extends BaseActivity {
         browseStates();
 
         AppUtils.logMessage("SKU_ADS_FREE is " + settings.getInt("ads_free"));
-        // The banner uses a request built separately from the interstitial's configuration.
-        AdController.AdConfig tempConfig = AppUtils.createRequest(this);
+        // The banner uses a configuration built separately from the interstitial's.
+        AdController.AdConfig tempConfig = AppUtils.createAdConfig(this);
         AdController.BannerAd banner = new AdController.BannerAd(this, tempConfig);
 
         banner.loadBanner(R.id.ads_bar);

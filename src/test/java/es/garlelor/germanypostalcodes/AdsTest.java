@@ -51,7 +51,7 @@ public class AdsTest extends TestApp {
         int[] heights = {87, 81, 77, 68, 63, 60, 50};
         for (int i = 0; i < screens.length; i++) {
             RuntimeEnvironment.setQualifiers(screens[i]);
-            new AdController.BannerAd(main, AppUtils.createRequest(main)).loadBanner(R.id.ads_bar);
+            new AdController.BannerAd(main, AppUtils.createAdConfig(main)).loadBanner(R.id.ads_bar);
             idle();
             assertEquals(screens[i], heights[i], banner(main, R.id.ads_bar).adSize.height);
         }

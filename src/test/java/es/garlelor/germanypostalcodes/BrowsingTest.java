@@ -73,7 +73,7 @@ public class BrowsingTest extends TestApp {
     @Test
     public void browsingClosesEveryCursor() {
         TrackedDatabase database = new TrackedDatabase(RuntimeEnvironment.getApplication());
-        AppUtils.dataManager = database;
+        AppUtils.database = database;
         ActivityMain main = launch();
         tap(main, 1);
         rows(list(main));

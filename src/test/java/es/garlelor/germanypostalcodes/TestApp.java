@@ -86,10 +86,10 @@ public abstract class TestApp {
     /** What a new process of the app starts with: no held objects and an empty log. */
     public static void restart() {
         Thread.setDefaultUncaughtExceptionHandler(null);
-        AppUtils.database = null;
-        AppUtils.prefs = null;
+        AppUtils.preferences = null;
+        AppUtils.logger = null;
         AppUtils.translator = null;
-        AppUtils.dataManager = null;
+        AppUtils.database = null;
         AppUtils.billingClient = null;
         AppUtils.logMessages.clear();
         Translator.translations.clear();
