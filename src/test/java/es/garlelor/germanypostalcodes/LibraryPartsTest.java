@@ -2,6 +2,7 @@ package es.garlelor.germanypostalcodes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -41,10 +42,13 @@ public class LibraryPartsTest extends TestApp {
                 VersionInfoComponents.createContextComponent("b", Context::getPackageName));
         HeartBeatController.instance = null;
         VersionInfoProvider info = VersionInfoRegistrar.INSTANCE.create(runtime);
-        assertEquals("a/1.0 b/es.garlelor.germanypostalcodes", info.getVersionString());
+        // The registered libraries come in the order of the runtime's set.
+        String registered = info.getVersionString();
+        assertTrue(registered, registered.equals("a/1.0 b/es.garlelor.germanypostalcodes")
+                || registered.equals("b/es.garlelor.germanypostalcodes a/1.0"));
         HeartBeatController.instance = new HeartBeatController(1, Collections.singleton(new LibraryInfo("c", "3")));
         info = VersionInfoRegistrar.INSTANCE.create(runtime);
-        assertEquals("a/1.0 b/es.garlelor.germanypostalcodes c/3", info.getVersionString());
+        assertEquals(registered + " c/3", info.getVersionString());
         HeartBeatController.instance = null;
     }
 
