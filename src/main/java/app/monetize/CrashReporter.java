@@ -27,7 +27,7 @@ public class CrashReporter  {
                         if (f.getName().contains("crash-")) {
                             // readFile returns null on a read error, which ends up in the message
                             // as the text "null".
-                            String x = readFile(f.getAbsolutePath());
+                            String report = readFile(f.getAbsolutePath());
                             String header = String.format("%s, SDK %s, version %s\n\n",
                                     appName,
                                     Build.VERSION.SDK_INT,
@@ -41,7 +41,7 @@ public class CrashReporter  {
                                     new ServerClient().new Request(logger, appName, tokenValue, contact);
                             contacter.action = "feedback";
                             contacter.params.put("lang", "en");
-                            contacter.params.put("message_text", header + "Exception info:\n\n" + x);
+                            contacter.params.put("message_text", header + "Exception info:\n\n" + report);
                             contacter.send(null);
                             // The file is deleted once send() returns, so the same report is not
                             // sent twice.

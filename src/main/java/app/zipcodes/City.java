@@ -55,7 +55,7 @@ public class City implements Comparable {
      * prints as "null".
      */
     public String toKey() {
-        return String.format("%s;%s;%s;%s", new Object[]{this.postalCode, this.place, this.county, this.stateCode});
+        return String.format("%s;%s;%s;%s", this.postalCode, this.place, this.county, this.stateCode);
     }
 
     public LatLng getLatLng() {
@@ -82,13 +82,13 @@ public class City implements Comparable {
                 int pageId = results.getInt(results.getColumnIndex("ES"));
                 results.close();
                 if (pageId > 0) {
-                    return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", new Object[]{"es", Integer.valueOf(pageId)});
+                    return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", "es", pageId);
                 }
             } else {
                 int pageId = results.getInt(results.getColumnIndex("EN"));
                 results.close();
                 if (pageId > 0) {
-                    return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", new Object[]{"en", Integer.valueOf(pageId)});
+                    return String.format("https://%s.m.wikipedia.org/w/index.php?curid=%s", "en", pageId);
                 }
             }
         }

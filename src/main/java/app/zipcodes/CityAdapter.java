@@ -1,6 +1,7 @@
 package app.zipcodes;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class CityAdapter extends ArrayAdapter<City> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         City city = this.cities.get(position);
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, so visibility set for one city cannot carry over to
         // another.
         View rowView = inflater.inflate(R.layout.inflate_city, null);

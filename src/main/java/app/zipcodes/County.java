@@ -5,7 +5,6 @@ import android.content.Context;
 import es.garlelor.germanypostalcodes.R;
 
 import app.monetize.Database;
-import configuration.AppConfig;
 
 public class County implements Comparable {
     public Translator translator;
@@ -17,7 +16,6 @@ public class County implements Comparable {
     public Context context;
 
     public County(Context context, String countyName, String stateCode, String countyKey) {
-        AppConfig config = AppUtils.config;
         String locale = context.getResources().getString(R.string.locale);
         this.translator = new Translator(locale);
         this.stateCode = stateCode;

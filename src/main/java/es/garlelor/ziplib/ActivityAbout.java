@@ -25,15 +25,11 @@ import app.zipcodes.BaseActivity;
  * Shows the version, the ads-free purchase state, and a hidden entry to the debug log.
  */
 public class ActivityAbout extends BaseActivity {
-    public static final int INITIAL_TAP_COUNT;
+    public static final int INITIAL_TAP_COUNT = 0;
     public PlayBillingClient billingManager;
     public View specialOfferView;
     public View thankYouView;
     public View purchasesUnsupportedView;
-
-    static {
-        INITIAL_TAP_COUNT = 0;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

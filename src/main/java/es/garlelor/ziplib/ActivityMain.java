@@ -30,11 +30,8 @@ import es.garlelor.germanypostalcodes.R;
 
 import app.zipcodes.BaseActivity;
 
-import configuration.AppConfig;
-
 import app.monetize.AdController;
 import app.monetize.CrashReporter;
-import app.monetize.Database;
 import app.monetize.PreferenceStore;
 import app.monetize.RegistrationClient;
 import app.monetize.RegistrationInfo;
@@ -96,7 +93,6 @@ public class ActivityMain extends BaseActivity {
     public PreferenceStore settings;
 
     public final String localString(int id) {
-        AppConfig config = AppUtils.config;
         return getResources().getString(id);
     }
 
@@ -153,7 +149,6 @@ public class ActivityMain extends BaseActivity {
         adManager = new AdController.InterstitialAd(this, adConfig);
 
         /*~~~~~~~~~~Initialize registration client~~~~~~~~~~*/
-        AppConfig config = AppUtils.config;
         // A REGISTRATION_ID of 0 means the device is not registered yet; otherwise an existing
         // registration is pinged with a status line.
         if (settings.getInt("REGISTRATION_ID") == 0) {
@@ -174,9 +169,9 @@ public class ActivityMain extends BaseActivity {
             // Status line sent along with the ping: installer, upgrade, favorites and evaluations
             PackageManager packageManager = getPackageManager();
             // The installer name is looked up only on API 21 and above; "n/a" is sent otherwise.
-            String status = "Pkg: " + (Build.VERSION.SDK_INT >= 21
+            String status = "Pkg: " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? packageManager.getInstallerPackageName(AppUtils.config.getPackageName()) : "n/a") + " ";
-            int favoritesCount = ((ArrayList<?>) new CodeQuery(this).getFavorites()).size();
+            int favoritesCount = new CodeQuery(this).getFavorites().size();
             if (AppUtils.getPrefs(this).getInt("ads_free") == 1) {
                 status = status + "PLUS ";
             }
@@ -278,7 +273,6 @@ public class ActivityMain extends BaseActivity {
             AppUtils.logMessage("Decreasing rating counter by one");
         } else if (number == 0) {
             final RelativeLayout layout = findViewById(R.id.alert);
-            getLayoutInflater();
             final View popup = LayoutInflater.from(this).inflate(R.layout.rate, null);
             Button buttonCancel = popup.findViewById(R.id.button_cancel);
             ((Button) popup.findViewById(R.id.button_rate)).setOnClickListener(new RateListener(this, layout));
@@ -338,7 +332,6 @@ public class ActivityMain extends BaseActivity {
                     };
 
                     final RelativeLayout layout = findViewById(R.id.alert);
-                    getLayoutInflater();
                     final View popup = LayoutInflater.from(this).inflate(R.layout.alert, null);
                     Button buttonCancel = popup.findViewById(R.id.alert_close);
                     TextView alert_title = popup.findViewById(R.id.alert_title);
@@ -414,11 +407,11 @@ public class ActivityMain extends BaseActivity {
         final ListView listCounties = findViewById(R.id.listview);
 
         ArrayList<County> counties = new ArrayList<>();
-        Cursor cursor = ((Database) regionQuery.database)
+        Cursor cursor = regionQuery.database
                 .query("SELECT DISTINCT County, State FROM codes WHERE State = '" + state.replace("'", "''")
                 + "' AND County IS NOT NULL ORDER BY County ASC");
         while (cursor.moveToNext()) {
-            counties.add(new County((Context) regionQuery.context,
+            counties.add(new County(regionQuery.context,
                     cursor.getString(cursor.getColumnIndex("County")),
                     cursor.getString(cursor.getColumnIndex("State")),
                     cursor.getString(cursor.getColumnIndex("County"))));
@@ -460,7 +453,7 @@ public class ActivityMain extends BaseActivity {
                     }
                     sql = sql + " ORDER BY City ASC";
 
-                    List<City> cities = codeQuery.cursorToList(((Database) codeQuery.database).query(sql));
+                    List<City> cities = codeQuery.cursorToList(codeQuery.database.query(sql));
                     currentCodesAdapter = new CityAdapter(ActivityMain.this, cities);
                     codesView.setAdapter(currentCodesAdapter);
                     codesView.setOnItemClickListener(itemClickListener);
@@ -480,27 +473,27 @@ public class ActivityMain extends BaseActivity {
     }
 
     public void confirmExit() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         Drawable logo = this.getResources().getDrawable(R.drawable.logo);
-        builder1.setIcon(logo);
-        builder1.setTitle(getString(R.string.confirm));
-        builder1.setMessage(localString(R.string.confirm_exit)
+        builder.setIcon(logo);
+        builder.setTitle(getString(R.string.confirm));
+        builder.setMessage(localString(R.string.confirm_exit)
         );
-        builder1.setPositiveButton(localString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(localString(R.string.yes), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 ActivityMain.this.finish();
             }
         });
 
-        builder1.setNegativeButton(localString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(localString(R.string.no), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -550,14 +543,14 @@ public class ActivityMain extends BaseActivity {
                 });
                 break;
             case "county": {
-                Cursor cursor = ((Database) regionQuery.database)
+                Cursor cursor = regionQuery.database
                         .query("SELECT DISTINCT County, State FROM codes WHERE County = '" + data[2].replace("'", "''")
                         + "' AND State = '" + data[1].replace("'", "''") + "'");
                 County item;
                 // A County is built only when exactly one row matches the state and county pair.
                 if (cursor.getCount() == 1) {
                     cursor.moveToFirst();
-                    item = new County((Context) regionQuery.context,
+                    item = new County(regionQuery.context,
                             cursor.getString(cursor.getColumnIndex("County")),
                             cursor.getString(cursor.getColumnIndex("State")),
                             cursor.getString(cursor.getColumnIndex("County")));
@@ -608,12 +601,12 @@ public class ActivityMain extends BaseActivity {
     public void openMap(List<City> cities, int focusedItem, String title, boolean evaluationMode) {
         // evaluationMode opens the map without consuming an evaluation.
         if (evaluationMode || consumeEvaluation()) {
-            ArrayList<Integer> cities_temp = new ArrayList<>();
+            ArrayList<Integer> cityIds = new ArrayList<>();
             for (City city : cities) {
-                cities_temp.add(city.cityId);
+                cityIds.add(city.cityId);
             }
             Intent i = new Intent(this, ActivityMap.class);
-            i.putIntegerArrayListExtra("CityID", cities_temp);
+            i.putIntegerArrayListExtra("CityID", cityIds);
 
             // -1 means no focused city, and the extra is then left out.
             if (focusedItem > -1)
@@ -662,11 +655,11 @@ public class ActivityMain extends BaseActivity {
         // Stars 1 to 5 are filled up to and including the selected rating; the rest are shown
         // empty.
         for (int i = 1; i < 6; i++) {
-            ImageView curButt = layout.findViewWithTag(String.format("star_%s", i));
-            if (curButt == null) {
+            ImageView star = layout.findViewWithTag(String.format("star_%s", i));
+            if (star == null) {
                 AppUtils.logMessage("Star with tag " + i + " is null");
             } else {
-                curButt.setImageResource((i <= selectedRating) ? R.drawable.start_filled : R.drawable.star);
+                star.setImageResource((i <= selectedRating) ? R.drawable.start_filled : R.drawable.star);
             }
         }
     }
@@ -709,7 +702,7 @@ public class ActivityMain extends BaseActivity {
         final ListView listCounties = findViewById(R.id.listview);
 
         // States come from the translator, so the list follows its loaded language.
-        final List<State> states = (List<State>) AppUtils.getTranslator(this).states;
+        final List<State> states = AppUtils.getTranslator(this).states;
         listCounties.setAdapter(new StateAdapter(this, states));
         listCounties.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -749,7 +742,7 @@ public class ActivityMain extends BaseActivity {
             String escaped = key.replace("'", "''");
             String sql = "SELECT rowid AS ID, * FROM codes WHERE (City LIKE '" + escaped + "%' OR Code LIKE '" + escaped
                     + "%') ORDER BY City ASC";
-            return query.cursorToList(((Database) query.database).query(sql));
+            return query.cursorToList(query.database.query(sql));
         }
 
         @Override
