@@ -84,8 +84,7 @@ public class AppUtils {
         // The first Context passed is the one kept. Files go under the app data directory in
         // "databases/", the folder Android uses for SQLite files.
         if (database == null) {
-            RegistrationInfo logger = getLogger();
-            database = new Database(context, logger, context.getFilesDir().getParent() + "/databases/", config.getDatabaseName(), config.getDatabaseVersion());
+            database = new Database(context, getLogger(), context.getFilesDir().getParent() + "/databases/", config.getDatabaseName(), config.getDatabaseVersion());
         }
 
         return database;
